@@ -1,0 +1,4 @@
+package com.obroro.basketball_world.update;
+
+class Placeholder {
+}

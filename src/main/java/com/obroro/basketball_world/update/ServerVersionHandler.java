@@ -1,0 +1,31 @@
+package com.obroro.basketball_world.update;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+class ServerVersionHandler extends Handler {
+	final ServerVersionChecker serverConfig;
+	
+	ServerVersionHandler(ServerVersionChecker config) {
+		this.serverConfig = config;
+	}
+	
+	@SuppressWarnings("unused")
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case -1: // 获取服务器端版本信息失败
+			Log.i(ServerVersionChecker.tag, "获取服务器端版本信息失败");
+			serverConfig.listener.onResult(-1);
+			break;
+		case 0: // 获取服务器端版本信息成功
+			Log.i(ServerVersionChecker.tag, "获取服务器端版本信息成功");
+			serverConfig.listener.onResult(0);
+			break;
+		default:
+			break;
+		}
+	}
+}
