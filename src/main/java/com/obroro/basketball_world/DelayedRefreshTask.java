@@ -16,7 +16,7 @@ class DelayedRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.activity.matchFetcher.fetchMatches();
+        owner.activity.matchFetcher.loadMatches();
     }
 
 }

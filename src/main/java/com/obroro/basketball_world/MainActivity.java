@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 	} 
 	
 	public void checkUpdate() {
-		updater = new UpdateManager(this, "http://updates.example/epg/text/", 
+		updater = new UpdateManager(this, System.getProperty("basketball_world.server", "http://updates.example") + "/epg/text/", 
 				"version.json", "Test.apk", UpdateManager.externalStorageType, "tmp", "saveName.apk");
 		updater.setListener(new UpdateResultHandler(this));
 		updater.startNetworkCheck();
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 			if (resetCount == 1) {
 				Toast.makeText(context, context.getResources().getString(R.string.click_more_exit), 
 						Toast.LENGTH_SHORT).show();				
-				resetTimer.schedule(new ImmediateRefreshTask(this), 3000);
+				resetTimer.schedule(new CountdownTask(this), 3000);
 			}		
 		}
 		else {

@@ -32,7 +32,7 @@ class MainHandler extends Handler {
                 activity.timer.schedule(new ImmediateRefreshTask(this), 0L);
                 break;
             case 3:
-                activity.sources = activity.sourceLoader.getSources();
+                activity.sources = activity.sourceLoader.getPrograms();
                 // With no sources, playback is stopped and reset so a stale stream does not keep
                 // playing behind the message.
                 if (activity.sources.size() == 0) {

@@ -23,7 +23,7 @@ public class MatchFetcher {
 	private static Handler handler = null;
 	private final String logTag = "GetBasketballMatch";
 	private HttpClient httpClient;
-	private final String baseUrl = "http://zhiboba.3b2o.com/mobileApi/programsV3/category/";
+	private final String baseUrl = System.getProperty("basketball_world.server", "http://zhiboba.3b2o.com") + "/mobileApi/programsV3/category/";
 	private LoadCallback listener = null;
 	List matches = null;
 	
@@ -48,20 +48,20 @@ public class MatchFetcher {
 		// parse every game
 		for (int i = 0; i < json.length(); i++) {
 			MatchInfo match = new MatchInfo();
-			match.title = ((JSONObject)json.get(i)).getString("name");
-			if (match.title.contains("VS")) {
-				match.isVs = true;
-				match.homeName = ((JSONObject)((JSONObject) json.get(i)).get("homeInfo")).getString("name");
+			match.description = ((JSONObject)json.get(i)).getString("name");
+			if (match.description.contains("VS")) {
+				match.isMatch = true;
+				match.hostName = ((JSONObject)((JSONObject) json.get(i)).get("homeInfo")).getString("name");
 				match.guestName = ((JSONObject)((JSONObject)json.get(i)).get("guestInfo")).getString("name");
 				match.homeLogo = ((JSONObject)((JSONObject)json.get(i)).get("homeInfo")).getString("logo");
 				match.guestLogo = ((JSONObject)((JSONObject)json.get(i)).get("guestInfo")).getString("logo");
 			}
 			else {
-				match.isVs = false;
+				match.isMatch = false;
 			}
-			match.league = ((JSONObject)json.get(i)).getString("leagueDesc");
-			match.time = ((JSONObject)json.get(i)).getString("timeName");
-			match.sid = ((JSONObject)json.get(i)).getString("sid");
+			match.leagueName = ((JSONObject)json.get(i)).getString("leagueDesc");
+			match.status = ((JSONObject)json.get(i)).getString("timeName");
+			match.sourceKey = ((JSONObject)json.get(i)).getString("sid");
 			match.info = ((JSONObject)json.get(i)).getString("info");
 			matchList.add(match);
 		}

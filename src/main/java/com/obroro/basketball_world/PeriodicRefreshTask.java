@@ -17,6 +17,6 @@ class PeriodicRefreshTask extends TimerTask
 	 * Runs on the Timer thread; how often depends on how it is scheduled.
 	 */
 	public void run() {
-		activity.matchFetcher.fetchMatches();
+		activity.matchFetcher.loadMatches();
 	}
 }

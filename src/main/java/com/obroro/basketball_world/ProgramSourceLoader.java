@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ProgramSourceLoader {
-	private String baseUrl = "http://zhiboba.3b2o.com/program/initJson/";
+	private String baseUrl = System.getProperty("basketball_world.server", "http://zhiboba.3b2o.com") + "/program/initJson/";
 	private List programs = null;
 	private HttpClient httpClient = null;
 	private static ProgramSourceLoader instance = new ProgramSourceLoader();

@@ -19,6 +19,6 @@ class SourceLoadTask implements Runnable
      */
     public void run()
     {
-        owner.activity.sourceLoader.loadSources(((MatchInfo)owner.activity.matches.get(position)).sourceKey);
+        owner.activity.sourceLoader.loadPrograms(((MatchInfo)owner.activity.matches.get(position)).sourceKey);
     }
 }

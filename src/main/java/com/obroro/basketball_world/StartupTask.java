@@ -11,7 +11,7 @@ class StartupTask implements Runnable
 	 * Runs the loader on whatever thread starts this task.
 	 */
 	public void run() {
-		activity.loader.load();
+		activity.matchFetcher.loadMatchesWithHandler();
 	}
 	
 }

@@ -25,7 +25,7 @@ class UpdateResultHandler implements StatusListener
 				break;
 			case 1:
 				Log.i("BasketBallApp", "网络连接正常");
-				activity.updater.fetchServerVersion();
+				activity.updater.startUpdateCheck();
 				break;
 	
 			case 2:
@@ -38,7 +38,7 @@ class UpdateResultHandler implements StatusListener
 	
 			case 3:
 				Log.i("BasketBallApp", "发现新版本！");
-				activity.updater.promptUpdate();
+				activity.updater.downloadApk();
 				break;
 	
 			case 4:
@@ -47,7 +47,7 @@ class UpdateResultHandler implements StatusListener
 	
 			case 5:
 				Log.i("BasketBallApp", "下载完成！");
-				activity.updater.installUpdate();
+				activity.updater.installApk();
 				break;
 	
 			case -2:
