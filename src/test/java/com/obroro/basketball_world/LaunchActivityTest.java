@@ -1,0 +1,56 @@
+package com.obroro.basketball_world;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LaunchActivityTest extends AppTestBase {
+
+	private LaunchActivity launch() {
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		launch.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return launch;
+	}
+
+	@Test
+	public void loadsListingThenOpensMainScreen() {
+		LaunchActivity launch = launch();
+		waitFor(launch::isFinishing);
+		Intent next = shadowOf(launch).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(launch.getString(R.string.net_is_available), launch.statusText.getText().toString());
+		assertEquals(3, MatchFetcher.getInstance().getMatches().size());
+	}
+
+	@Test
+	public void withoutNetworkSaysSoAndLoadsNothing() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		LaunchActivity launch = launch();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(launch.getString(R.string.net_is_not_available), launch.statusText.getText().toString());
+		assertEquals(0, requestCount(LISTING));
+		assertFalse(launch.isFinishing());
+	}
+
+	@Test
+	public void failedLoadIsTriedAgain() {
+		serve(LISTING, "not json");
+		LaunchActivity launch = launch();
+		waitFor(() -> requestCount(LISTING) >= 3);
+		assertFalse(launch.isFinishing());
+		serveListing(game("火箭 VS 马刺", "NBA", "10:30", "9", "火箭", "马刺"));
+		waitFor(launch::isFinishing);
+		assertEquals(1, MatchFetcher.getInstance().getMatches().size());
+	}
+}
