@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,7 +32,8 @@ public class AppRun {
 
 	@Test
 	public void run() throws Exception {
-		// the host's part: log to stdout, storage mounted, a player that plays any stream
+		// the host's part: a TV (no touch screen), log to stdout, storage mounted, a player that plays any stream
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ShadowLog.stream = System.out;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -130,6 +131,8 @@ public abstract class AppTestBase {
 				+ "{'link':['video','http://tv/1b']}]}");
 		serve("/program/initJson/2", "{'tvs':[{'link':['video','http://tv/2a']}]}");
 		serve("/program/initJson/3", "{'tvs':[{'link':['web','http://tv/3w']}]}");
+		// a TV has no touch screen: its lists and tiles take focus
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 100);

@@ -99,6 +99,9 @@ public class PlaybackTest extends AppTestBase {
 		startMain();
 		View tile = main.findViewById(R.id.iv_beijing_tv);
 		tile.requestFocus();
+		tile.performClick();
+		assertTrue(toasted(R.string.is_caching));
+		assertEquals(580, playerWidth());
 		waitFor(() -> playing(BEIJING_TV));
 		tile.performClick();
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerWidth());
@@ -113,19 +116,6 @@ public class PlaybackTest extends AppTestBase {
 	}
 
 	@Test
-	public void clickOnRowWhileCachingSaysSoAndWhilePlayingFillsScreen() {
-		startMain();
-		ListView list = main.findViewById(R.id.lv_match_epg);
-		View row = list.getChildAt(0);
-		list.performItemClick(row, 0, 0);
-		assertTrue(toasted(R.string.is_caching));
-		assertEquals(580, playerWidth());
-		waitFor(() -> playing("http://tv/1a"));
-		list.performItemClick(row, 0, 0);
-		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerWidth());
-	}
-
-	@Test
 	public void backOutsideFullScreenTipsThenExits() {
 		startMain();
 		main.onBackPressed();
@@ -137,12 +127,12 @@ public class PlaybackTest extends AppTestBase {
 	}
 
 	@Test
-	public void backTipsExpireAfterThreeSeconds() {
+	public void clickOnPlayingRowFillsScreenAndBackTipsExpireAfterThreeSeconds() {
 		startMain();
-		View tile = main.findViewById(R.id.iv_beijing_tv);
-		tile.requestFocus();
-		waitFor(() -> playing(BEIJING_TV));
-		tile.performClick();
+		waitFor(() -> playing("http://tv/1a"));
+		ListView list = main.findViewById(R.id.lv_match_epg);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerWidth());
 		main.onBackPressed();
 		main.onBackPressed();
 		waitFor(() -> main.resetCount == 0);
