@@ -14,7 +14,7 @@ class UpdateResultHandler implements StatusListener
 	}
 
 	/**
-	 * Codes chain update steps: 1 fetches the server version, 2 compares versions, 3 prompts, 5
+	 * Codes chain update steps: 1 fetches the server version, 2 compares versions, 3 downloads, 5
 	 * installs. 4 only logs, and -1 and -2 show errors.
 	 */
 	public void onResult(int i)
