@@ -150,10 +150,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Starts the launch screen with a network and returns the intent it opens the main screen with. */
-	Intent launchMain() {
+	/** Starts the launch screen and hands it the connectivity broadcast, as a device does. */
+	ActivityController<LaunchActivity> launch() {
 		ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
 		launch.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return launch;
+	}
+
+	/** Starts the launch screen with a network and returns the intent it opens the main screen with. */
+	Intent launchMain() {
+		ActivityController<LaunchActivity> launch = launch();
 		Intent[] next = new Intent[1];
 		waitFor(() -> next[0] != null || (next[0] = shadowOf(launch.get()).getNextStartedActivity()) != null);
 		launch.pause().stop().destroy();

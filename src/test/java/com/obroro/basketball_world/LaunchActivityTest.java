@@ -10,20 +10,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LaunchActivityTest extends AppTestBase {
 
-	private LaunchActivity launch() {
-		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		launch.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		return launch;
-	}
-
 	@Test
 	public void loadsListingThenOpensMainScreen() {
-		LaunchActivity launch = launch();
+		LaunchActivity launch = launch().get();
 		waitFor(launch::isFinishing);
 		Intent next = shadowOf(launch).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -36,7 +29,7 @@ public class LaunchActivityTest extends AppTestBase {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		LaunchActivity launch = launch();
+		LaunchActivity launch = launch().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(launch.getString(R.string.net_is_not_available), launch.statusText.getText().toString());
 		assertEquals(0, requestCount(LISTING));
@@ -46,7 +39,7 @@ public class LaunchActivityTest extends AppTestBase {
 	@Test
 	public void failedLoadIsTriedAgain() {
 		serve(LISTING, "not json");
-		LaunchActivity launch = launch();
+		LaunchActivity launch = launch().get();
 		waitFor(() -> requestCount(LISTING) >= 3);
 		assertFalse(launch.isFinishing());
 		serveListing(game("火箭 VS 马刺", "NBA", "10:30", "9", "火箭", "马刺"));
