@@ -10,10 +10,12 @@ class CountdownTask extends TimerTask {
     }
 
     /**
-     * Decrements off the UI thread with no synchronization.
+     * Resets a single pending back press back to zero, off the UI thread with no synchronization.
      */
     public void run() {
-        activity.resetCount--;
+        if (activity.resetCount == 1) {
+            activity.resetCount--;
+        }
     }
 
 }

@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 	} 
 	
 	public void checkUpdate() {
-		updater = new UpdateManager(this, System.getProperty("basketball_world.server", "http://updates.example") + "/epg/text/", 
+		updater = new UpdateManager(this, System.getProperty("basketball_world.server", "https://updates.example") + "/epg/text/", 
 				"version.json", "Test.apk", UpdateManager.externalStorageType, "tmp", "saveName.apk");
 		updater.setListener(new UpdateResultHandler(this));
 		updater.startNetworkCheck();
@@ -163,6 +163,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 				mediaPlayer.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
 			}
 		}
 	}
@@ -220,7 +221,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 	
 	// when full screen, press back will just reset the window again
 	// fisrt press will invoke tip, second the over.
-	public int backPressCount = -1;
+	public int backPressCount = 0;
 	public Timer exitTimer = new Timer();
 	@Override
 	public void onBackPressed() {
@@ -491,5 +492,5 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 	
 	
 	private Timer resetTimer = new Timer();
-	public int resetCount = -1;
+	public int resetCount = 0;
 }

@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.ProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -36,7 +37,7 @@ public class MatchFetcher {
 	}
 	
 	public static MatchFetcher getInstance(Handler handler) {
-		if(MatchFetcher.handler == null)
+		if(handler != null)
 			MatchFetcher.handler = handler;
 		if(instance == null)
 			instance = new MatchFetcher();
@@ -77,6 +78,8 @@ public class MatchFetcher {
 			String strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
 			JSONObject json = new JSONObject(strResult);
 			jsonArray = json.getJSONArray("games");
+		} else {
+			throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
 		}
 		return jsonArray;		
 	}

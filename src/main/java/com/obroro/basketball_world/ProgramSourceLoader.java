@@ -25,7 +25,7 @@ public class ProgramSourceLoader {
 	private ProgramSourceLoader() {}
 	
 	public static ProgramSourceLoader getInstance(Handler handler) {
-		if(ProgramSourceLoader.handler == null)
+		if(handler != null)
 			ProgramSourceLoader.handler = handler;
 		return instance;
 	}

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -56,6 +55,7 @@ public abstract class AppTestBase {
 	static final String server = startServer();
 
 	final List<String> scheduled = Collections.synchronizedList(new ArrayList<>());
+	ActivityController<MainActivity> mainController;
 	MainActivity main;
 
 	static String startServer() {
@@ -114,13 +114,7 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void resetApp() throws Exception {
-		// the loaders keep the first Handler they are given, and statics outlive a test here
-		for (Class<?> loader : new Class<?>[] {MatchFetcher.class, ProgramSourceLoader.class}) {
-			Field handler = loader.getDeclaredField("handler");
-			handler.setAccessible(true);
-			handler.set(null, null);
-		}
+	public void resetApp() {
 		bodies.clear();
 		requests.clear();
 		failingStreams.clear();
@@ -171,8 +165,8 @@ public abstract class AppTestBase {
 	 * sources of the row it selects first.
 	 */
 	MainActivity startMain(Intent intent) {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
-		main = controller.get();
+		mainController = Robolectric.buildActivity(MainActivity.class, intent);
+		main = mainController.get();
 		main.timer = new Timer() {
 			@Override
 			public void schedule(TimerTask task, long delay) {
@@ -180,7 +174,7 @@ public abstract class AppTestBase {
 				super.schedule(task, delay);
 			}
 		};
-		controller.setup();
+		mainController.setup();
 		SurfaceView player = main.findViewById(R.id.sfv_window_player);
 		for (SurfaceHolder.Callback callback : shadowOf(player).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(player.getHolder());

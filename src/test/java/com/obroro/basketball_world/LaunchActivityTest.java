@@ -37,10 +37,20 @@ public class LaunchActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void secondStartOpensTheMainScreenAgain() {
+		launchMain();
+		LaunchActivity again = launch().get();
+		waitFor(again::isFinishing);
+	}
+
+	@Test
 	public void failedLoadIsTriedAgain() {
-		serve(LISTING, "not json");
+		bodies.remove(LISTING);
 		LaunchActivity launch = launch().get();
 		waitFor(() -> requestCount(LISTING) >= 3);
+		serve(LISTING, "not json");
+		int notFound = requestCount(LISTING);
+		waitFor(() -> requestCount(LISTING) >= notFound + 3);
 		assertFalse(launch.isFinishing());
 		serveListing(game("火箭 VS 马刺", "NBA", "10:30", "9", "火箭", "马刺"));
 		waitFor(launch::isFinishing);

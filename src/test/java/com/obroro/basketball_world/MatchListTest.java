@@ -91,9 +91,12 @@ public class MatchListTest extends AppTestBase {
 	@Test
 	public void failedRefreshLoadsAgainAtOnce() {
 		Intent intent = launchMain();
-		serve(LISTING, "not json");
+		bodies.remove(LISTING);
 		startMain(intent);
 		assertEquals("ImmediateRefreshTask 0", scheduled.get(1));
+		serve(LISTING, "not json");
+		int notFound = requestCount(LISTING);
+		waitFor(() -> requestCount(LISTING) >= notFound + 2);
 		serveListing(game("火箭 VS 马刺", "NBA", "10:30", "1", "火箭", "马刺"));
 		waitFor(() -> scheduled.contains("DelayedRefreshTask 300000"));
 		assertEquals("火箭", text(row(0), R.id.tv_host_name));

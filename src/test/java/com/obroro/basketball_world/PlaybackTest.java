@@ -74,6 +74,15 @@ public class PlaybackTest extends AppTestBase {
 	}
 
 	@Test
+	public void recreatedScreenPlaysItsSelectedGame() {
+		Intent intent = launchMain();
+		startMain(intent).timer.cancel();
+		mainController.pause().stop().destroy();
+		startMain(intent);
+		waitFor(() -> playing("http://tv/1a"));
+	}
+
+	@Test
 	public void failingSourcesSwitchToTheNextUntilAllFailed() {
 		failingStreams.add(DataSource.toDataSource("http://tv/1a"));
 		failingStreams.add(DataSource.toDataSource("http://tv/2a"));
@@ -106,8 +115,6 @@ public class PlaybackTest extends AppTestBase {
 		tile.performClick();
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerWidth());
 		main.onBackPressed();
-		assertFalse(toasted(R.string.click_more_exit));
-		main.onBackPressed();
 		assertTrue(toasted(R.string.click_more_exit));
 		main.onBackPressed();
 		assertEquals(580, playerWidth());
@@ -118,8 +125,6 @@ public class PlaybackTest extends AppTestBase {
 	@Test
 	public void backOutsideFullScreenTipsThenExits() {
 		startMain();
-		main.onBackPressed();
-		assertFalse(toasted(R.string.click_more_exit_app));
 		main.onBackPressed();
 		assertTrue(toasted(R.string.click_more_exit_app));
 		main.onBackPressed();
@@ -133,7 +138,6 @@ public class PlaybackTest extends AppTestBase {
 		ListView list = main.findViewById(R.id.lv_match_epg);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerWidth());
-		main.onBackPressed();
 		main.onBackPressed();
 		waitFor(() -> main.resetCount == 0);
 		main.onBackPressed();

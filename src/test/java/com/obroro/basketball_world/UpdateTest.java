@@ -10,6 +10,9 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -44,6 +47,17 @@ public class UpdateTest extends AppTestBase {
 				.anyMatch(log -> log.msg.equals("当前版本为最新版本！")));
 		assertNull(installer());
 		assertEquals(0, requestCount("/epg/text/Test.apk"));
+	}
+
+	@Test
+	public void failedDownloadIsReportedAndNotInstalled() {
+		startMain();
+		List<Integer> results = Collections.synchronizedList(new ArrayList<>());
+		main.updater.setListener(results::add);
+		main.updater.downloadApk();
+		waitFor(() -> !results.isEmpty());
+		assertEquals(-3, (int) results.get(results.size() - 1));
+		assertNull(installer());
 	}
 
 	@Test

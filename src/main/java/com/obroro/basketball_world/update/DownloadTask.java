@@ -10,8 +10,10 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -31,6 +33,9 @@ class DownloadTask implements Runnable {
 		try {
 			int count = 0;
 			HttpResponse response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
+			}
 			HttpEntity entity = response.getEntity();
 			InputStream inStream = entity.getContent();
 			
@@ -93,8 +98,10 @@ class DownloadTask implements Runnable {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			apkDownloader.listener.onResult(-3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			apkDownloader.listener.onResult(-3);
 		}
 	}
 }
