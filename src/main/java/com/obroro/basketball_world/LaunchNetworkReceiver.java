@@ -9,9 +9,9 @@ class LaunchNetworkReceiver extends BroadcastReceiver {
 
     final LaunchActivity activity;
 
-    LaunchNetworkReceiver(LaunchActivity launchactivity)
+    LaunchNetworkReceiver(LaunchActivity activity)
     {
-        activity = launchactivity;
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent)

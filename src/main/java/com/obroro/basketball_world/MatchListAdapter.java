@@ -65,7 +65,7 @@ public class MatchListAdapter extends BaseAdapter
 	/**
 	 * 设置Item
 	 */
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		
 		if (convertView == null)

@@ -17,17 +17,17 @@ class SourceSelectListener implements AdapterView.OnItemSelectedListener {
      * Old sources are cleared first, so a tap arriving before loading finishes sees an empty list
      * and is ignored.
      */
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         Log.i("BasketBallApp", "onItemSelected");
         if (activity.sources != null) {
             activity.sources.clear();
         }
         //加载列表源
-        (new Thread(new SourceLoadTask(this, i))).start();
+        (new Thread(new SourceLoadTask(this, position))).start();
     }
 
-    public void onNothingSelected(AdapterView adapterview)
+    public void onNothingSelected(AdapterView parent)
     {
         Log.i("BasketBallApp", "onNothingSelected");
     }

@@ -17,9 +17,9 @@ class UpdateResultHandler implements StatusListener
 	 * Codes chain update steps: 1 fetches the server version, 2 compares versions, 3 downloads, 5
 	 * installs. 4 only logs, and -1 and -2 show errors.
 	 */
-	public void onResult(int i)
+	public void onResult(int status)
 	{
-		switch (i)
+		switch (status)
 		{
 			default:
 				break;
