@@ -78,8 +78,8 @@ public class MatchListAdapter extends BaseAdapter
 		// Match 项目的组件，用相关信息赋值
 		TextView tvHostName = (TextView) convertView.findViewById(R.id.tv_host_name);
 		ImageView ivHostLogo = (ImageView) convertView.findViewById(R.id.iv_host_logo);
-		TextView tvQuestName = (TextView) convertView.findViewById(R.id.tv_quest_name);
-		ImageView ivQuestLogo = (ImageView) convertView.findViewById(R.id.iv_quest_logo);
+		TextView tvGuestName = (TextView) convertView.findViewById(R.id.tv_quest_name);
+		ImageView ivGuestLogo = (ImageView) convertView.findViewById(R.id.iv_quest_logo);
 		TextView tvNotMatch = (TextView) convertView.findViewById(R.id.tv_not_match);
 		TextView tvMatchTypeName = (TextView) convertView.findViewById(R.id.tv_match_type_name);
 		TextView tvMatchTypeStatus = (TextView) convertView.findViewById(R.id.tv_match_type_status);
@@ -95,27 +95,27 @@ public class MatchListAdapter extends BaseAdapter
 			// 是赛事，隐藏tvNotMatch，显示相应的球队
 			tvNotMatch.setVisibility(View.GONE);
 			tvHostName.setVisibility(View.VISIBLE);
-			tvQuestName.setVisibility(View.VISIBLE);
+			tvGuestName.setVisibility(View.VISIBLE);
 			tvMatchVSName.setVisibility(View.VISIBLE);
 			ivHostLogo.setVisibility(View.VISIBLE);
-			ivQuestLogo.setVisibility(View.VISIBLE);
+			ivGuestLogo.setVisibility(View.VISIBLE);
 			
 			tvHostName.setText(((MatchInfo)matches.get(position)).hostName);
-			tvQuestName.setText(((MatchInfo)matches.get(position)).guestName);
+			tvGuestName.setText(((MatchInfo)matches.get(position)).guestName);
 			tvMatchVSName.setText(context.getResources().getString(R.string.vs));
 			
 			// Name lookup is exact, so team names must match TeamLogoProvider's spelling.
 			ivHostLogo.setImageResource(logoProvider.getTeamLogo(((MatchInfo)matches.get(position)).hostName, iLeagueType));
-			ivQuestLogo.setImageResource(logoProvider.getTeamLogo(((MatchInfo)matches.get(position)).guestName, iLeagueType));
+			ivGuestLogo.setImageResource(logoProvider.getTeamLogo(((MatchInfo)matches.get(position)).guestName, iLeagueType));
 		} else {
 			// 不是赛事，显示tvNotMatch，隐藏相应的球队
 			tvNotMatch.setVisibility(View.VISIBLE);
 			tvNotMatch.setText(((MatchInfo)matches.get(position)).description);
 			tvHostName.setVisibility(View.GONE);
-			tvQuestName.setVisibility(View.GONE);
+			tvGuestName.setVisibility(View.GONE);
 			tvMatchVSName.setVisibility(View.GONE);
 			ivHostLogo.setVisibility(View.GONE);
-			ivQuestLogo.setVisibility(View.GONE);
+			ivGuestLogo.setVisibility(View.GONE);
 		}
 		
 		ivMatchLogo.setImageResource(logoProvider.getLeagueLogo(iLeagueType));

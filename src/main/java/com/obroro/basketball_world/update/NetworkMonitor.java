@@ -23,10 +23,10 @@ class NetworkMonitor {
 	public void checkNetworkState() {
 		boolean isOk = false;
 		NetworkInfo[] infoList = null;
-		ConnectivityManager conXXX = (ConnectivityManager) 
+		ConnectivityManager connectivityManager = (ConnectivityManager) 
 				context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (null != conXXX) {
-			infoList = conXXX.getAllNetworkInfo();
+		if (null != connectivityManager) {
+			infoList = connectivityManager.getAllNetworkInfo();
 			if (null != infoList) {
 				for (int i = 0; i < infoList.length; i++) {
 					if (infoList[i].getState() == NetworkInfo.State.CONNECTED) {

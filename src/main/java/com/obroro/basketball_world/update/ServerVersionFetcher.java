@@ -17,10 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class ServerVersionFetcher implements Runnable {
-	final ServerVersionChecker serverConfig;
+	final ServerVersionChecker serverChecker;
 	
-	ServerVersionFetcher(ServerVersionChecker config) {
-		this.serverConfig = config;
+	ServerVersionFetcher(ServerVersionChecker checker) {
+		this.serverChecker = checker;
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ class ServerVersionFetcher implements Runnable {
 		InputStream inStream = null;
 		try {
 			// HttpRequest接口 request
-			HttpGet request = new HttpGet(serverConfig.url);
+			HttpGet request = new HttpGet(serverChecker.url);
 			// 无论请求是否成功，response都不会为null，但是response的内容有可能为空
 			HttpResponse response = client.execute(request);
 			// 获取响应消息实体
@@ -59,21 +59,21 @@ class ServerVersionFetcher implements Runnable {
 				if (json.length() > 0) {
 					JSONObject obj = json.getJSONObject(0);
 					try {
-						serverConfig.versionCode = Integer.parseInt(obj.getString("verCode"));
-						serverConfig.versionName = obj.getString("verName");
+						serverChecker.versionCode = Integer.parseInt(obj.getString("verCode"));
+						serverChecker.versionName = obj.getString("verName");
 					} catch (Exception e) {
 						e.printStackTrace();
-						serverConfig.versionCode = -1;
-						serverConfig.versionName = "";
+						serverChecker.versionCode = -1;
+						serverChecker.versionName = "";
 					}
 				}
 			}
-			serverConfig.handler.sendEmptyMessage(0); // 获取服务器端版本信息成功
+			serverChecker.handler.sendEmptyMessage(0); // 获取服务器端版本信息成功
 		} catch(Exception e) {
 			e.printStackTrace();
-			serverConfig.versionCode = -1;
-			serverConfig.versionName = "";
-			serverConfig.handler.sendEmptyMessage(-1); // 获取服务器端版本信息失败
+			serverChecker.versionCode = -1;
+			serverChecker.versionName = "";
+			serverChecker.handler.sendEmptyMessage(-1); // 获取服务器端版本信息失败
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 import android.util.Log;
 
 class ServerVersionHandler extends Handler {
-	final ServerVersionChecker serverConfig;
+	final ServerVersionChecker serverChecker;
 	
-	ServerVersionHandler(ServerVersionChecker config) {
-		this.serverConfig = config;
+	ServerVersionHandler(ServerVersionChecker checker) {
+		this.serverChecker = checker;
 	}
 	
 	@SuppressWarnings("unused")
@@ -18,11 +18,11 @@ class ServerVersionHandler extends Handler {
 		switch (msg.what) {
 		case -1: // 获取服务器端版本信息失败
 			Log.i(ServerVersionChecker.tag, "获取服务器端版本信息失败");
-			serverConfig.listener.onResult(-1);
+			serverChecker.listener.onResult(-1);
 			break;
 		case 0: // 获取服务器端版本信息成功
 			Log.i(ServerVersionChecker.tag, "获取服务器端版本信息成功");
-			serverConfig.listener.onResult(0);
+			serverChecker.listener.onResult(0);
 			break;
 		default:
 			break;
