@@ -17,7 +17,7 @@ class LaunchNetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         // Other actions are ignored; the action must not be null, or equals throws.
-        if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             activity.connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             activity.networkInfo = activity.connectivityManager.getActiveNetworkInfo();
 

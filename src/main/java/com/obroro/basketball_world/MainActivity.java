@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		Log.i(TAG, "onError");
-		if (useDefaultSource == true) {
+		if (useDefaultSource) {
 			// show error message
 			Toast.makeText(context, context.getResources().getString(R.string.tv_is_not_useful), 
 					Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ class MainHandler extends Handler {
                     activity.programInfo.setVisibility(View.VISIBLE);
                     activity.defaultWindow.setVisibility(View.VISIBLE);
                     activity.programInfo.setText(activity.context.getResources().getString(R.string.no_useful_source));
-                    if (!(activity.mediaPlayer != null)) {
+                    if (activity.mediaPlayer == null) {
                         break;
                     }
                     activity.mediaPlayer.stop();
@@ -57,8 +57,7 @@ class MainHandler extends Handler {
                     // 取第一个源进行播放
                     activity.sourceIndex = 0 ;
                     
-                    String sourceSrting =  (String)activity.sources.get(0);
-                    activity.playUrl(sourceSrting);
+                    activity.playUrl((String) activity.sources.get(0));
                     break;
                 }
         }

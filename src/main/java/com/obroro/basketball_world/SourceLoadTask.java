@@ -8,7 +8,6 @@ class SourceLoadTask implements Runnable
     
     SourceLoadTask(SourceSelectListener owner, int position)
     {
-        super();
         this.owner = owner;
         this.position = position;
     }

@@ -24,7 +24,7 @@ class SourceSelectListener implements AdapterView.OnItemSelectedListener {
             activity.sources.clear();
         }
         //加载列表源
-        (new Thread(new SourceLoadTask(this, position))).start();
+        new Thread(new SourceLoadTask(this, position)).start();
     }
 
     public void onNothingSelected(AdapterView parent)
